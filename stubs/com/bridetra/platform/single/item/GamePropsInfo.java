@@ -1,0 +1,16 @@
+/* Stand-in for the platform SDK's item to pay for (see DKPlatform). */
+package com.bridetra.platform.single.item;
+
+public class GamePropsInfo {
+	public final String propsId;
+	public final String price;
+	public final String title;
+	public final String userData;
+
+	public GamePropsInfo(String propsId, String price, String title, String userData) {
+		this.propsId = propsId;
+		this.price = price;
+		this.title = title;
+		this.userData = userData;
+	}
+}
