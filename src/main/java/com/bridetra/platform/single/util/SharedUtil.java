@@ -7,18 +7,17 @@ import android.content.SharedPreferences;
  * The SDK's saved values, kept in the app's private shared preferences.
  */
 public class SharedUtil {
-    private static SharedUtil instance = null;
     private final SharedPreferences preferences;
 
     private SharedUtil(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("bridetra_sdk", Context.MODE_PRIVATE);
     }
 
-    public static synchronized SharedUtil getInstance(Context context) {
-        if (instance == null) {
-            instance = new SharedUtil(context);
-        }
-        return instance;
+    /**
+     * The framework keeps one SharedPreferences a name, so a new helper each call costs little.
+     */
+    public static SharedUtil getInstance(Context context) {
+        return new SharedUtil(context);
     }
 
     public void saveString(String key, String value) {
