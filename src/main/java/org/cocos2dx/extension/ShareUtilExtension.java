@@ -142,6 +142,7 @@ public class ShareUtilExtension{
         }else{  
         	Log.e("imgFile", "图片不存在========"+imgFile.getAbsoluteFile());
         }
+        saveImagelist.add(imagePath);
   
 		// Waits 20 seconds so the receiving app can read the file before it is deleted.
 		new Thread() {
@@ -149,9 +150,9 @@ public class ShareUtilExtension{
 				try {
 					Thread.sleep(20000);
 					for (String p : saveImagelist) {
-						File picpathFile = new File(imagePath);
+						File picpathFile = new File(p);
 						if (picpathFile.exists()) {
-							deleteImage(imagePath);
+							deleteImage(p);
 						}
 					}
 					saveImagelist.clear();
