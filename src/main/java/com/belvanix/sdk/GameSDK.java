@@ -198,6 +198,7 @@ public class GameSDK {
 			DKPlatform.getInstance().invokeBDInit(
 					appActivity, loginlistener);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -30,9 +30,11 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lua.AppActivity;
@@ -55,7 +57,7 @@ public class ShareUtilExtension{
 	 * Absolute paths of images saved for sharing, collected so a delayed background thread can
 	 * remove them again.
 	 */
-	private static ArrayList<String> saveImagelist = new ArrayList<String>();
+	private static List<String> saveImagelist = new CopyOnWriteArrayList<String>();
 	public static void init(Cocos2dxActivity cocos2dActivity,int pic_id) {
 		instance = cocos2dActivity;
 		share_pic_id=pic_id;
@@ -154,8 +156,8 @@ public class ShareUtilExtension{
 						if (picpathFile.exists()) {
 							deleteImage(p);
 						}
+						saveImagelist.remove(p);
 					}
-					saveImagelist.clear();
 				} catch (InterruptedException e) {
 
 				}
@@ -205,9 +207,9 @@ public class ShareUtilExtension{
 						saveImagelist.add(imagePath);
 					}
 					intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
-					// Restricts the intent to a package named by the app's label string, not by
-					// its package name.
-					intent.setPackage(getApplicationName());
+					// Restricts the intent to the named app's package; with none, every app may
+					// take it.
+					intent.setPackage(pck.equals("") ? null : pck);
 					// "Kdescription" carries the caption text as an extra alongside the images.
 					intent.putExtra("Kdescription",text);
 					instance.startActivity(Intent.createChooser(intent, "分享到……"));
@@ -249,8 +251,8 @@ public class ShareUtilExtension{
 			}
 	        
 	        
-	        // Deletes every queued image 20 seconds after sharing, then empties the list,
-	        // including paths added by earlier shares.
+	        // Deletes every queued image 20 seconds after sharing, including paths added by
+	        // earlier shares, and takes each off the list.
 	        new Thread(){
 	        	public void run() {
 	                try{
@@ -260,8 +262,8 @@ public class ShareUtilExtension{
 		    				if(picpathFile.exists()){
 		    					deleteImage(p);
 		    				}
+		    				saveImagelist.remove(p);
 		    			}
-		    			saveImagelist.clear();
 	                }
 	                catch(InterruptedException e){
 
@@ -292,7 +294,9 @@ public class ShareUtilExtension{
 			}
 		}else if (picpath.indexOf("http") != -1) {
 			try {
-				bmp = BitmapFactory.decodeStream(new URL(picpath).openStream());
+				InputStream in = new URL(picpath).openStream();
+				bmp = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -301,7 +305,9 @@ public class ShareUtilExtension{
 		}else {
 			AssetManager assets = instance.getResources().getAssets();
 			try {
-				bmp = BitmapFactory.decodeStream(assets.open(picpath));
+				InputStream in = assets.open(picpath);
+				bmp = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -312,9 +318,13 @@ public class ShareUtilExtension{
 	
 	/**
 	 * Writes the bitmap into "image" on external storage, adds it to the media store and asks the
-	 * media scanner to index it. Returns the absolute path, or "" if writing or inserting fails.
+	 * media scanner to index it. Returns the absolute path, or "" if there is no bitmap or writing
+	 * or inserting fails.
 	 */
 	private static String saveImage(Bitmap bmp) {
+		if (bmp == null) {
+			return "";
+		}
 		File appDir = new File(Environment.getExternalStorageDirectory(), "image");
 
 		if (!appDir.exists()) {
@@ -390,6 +400,7 @@ public class ShareUtilExtension{
 			File file = new File(filePath);
 			file.delete(); 
 		}
+		cursor.close();
 	}
 	
 	/**

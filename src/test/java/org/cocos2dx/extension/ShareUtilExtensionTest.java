@@ -105,12 +105,19 @@ public class ShareUtilExtensionTest {
 		ArrayList<Uri> streams = several.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		assertEquals(2, streams.size());
 		assertTrue(new File(streams.get(0).getPath()).exists());
-		assertEquals("Game", several.getPackage());
+		assertNull(several.getPackage());
 	}
 
 	@Test
 	public void aMissingScreenFileFallsBackToTheIcon() {
 		ShareUtilExtension.shareImage("", "", "", "[\"/nowhere/screen.png\"]");
 		assertSharedThroughTheProvider((Uri) shared().getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void aPictureThatCannotBeReadIsLeftOutOfTheShare() {
+		ShareUtilExtension.shareImage("", "", "", "[\"missing.png\",\"Icon-144.png\"]");
+		ArrayList<Uri> streams = shared().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(1, streams.size());
 	}
 }
