@@ -428,23 +428,6 @@ public class ShareUtilExtension{
 		return bmp;
 	}
 	
-	/**
-	 * Returns the app label read from labelRes, or null if the package lookup fails.
-	 */
-	private static String getApplicationName() {
-		String appName=null;
-		try {
-			PackageManager packageManager = instance.getPackageManager();
-			PackageInfo packageInfo = null;
-			packageInfo = packageManager.getPackageInfo(instance.getPackageName(), 0);
-			int stringId = packageInfo.applicationInfo.labelRes;
-			appName = instance.getResources().getString(stringId);
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
-		return appName;
-	}
-	
 	private static Bitmap getApplicationBitmapformID()
 	{
 		return BitmapFactory.decodeResource(instance.getResources(), share_pic_id);
