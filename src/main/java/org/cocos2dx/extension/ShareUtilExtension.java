@@ -73,7 +73,7 @@ public class ShareUtilExtension{
 		{
 			// The target package must be installed; otherwise a toast is shown and nothing is
 			// sent.
-			if(isApplicationAvilible(pck)){
+			if(isApplicationAvailable(pck)){
 				// For this timeline screen the toast is only a notice; the text share still goes
 				// ahead.
 				if(cls.equals("com.tencent.mm.ui.tools.ShareToTimeLineUI")){
@@ -103,7 +103,7 @@ public class ShareUtilExtension{
 		Intent share_intent = new Intent();
 		if(!pck.equals("")&&!cls.equals(""))
 		{
-			if(isApplicationAvilible(pck)){
+			if(isApplicationAvailable(pck)){
 				if(cls.equals("com.tencent.mm.ui.tools.ShareToTimeLineUI")){
 					showToast("抱歉！暂只支持分享图片到朋友圈");
 				}
@@ -178,7 +178,7 @@ public class ShareUtilExtension{
 				 intent.setAction(Intent.ACTION_SEND_MULTIPLE);
 					if(!pck.equals("")&&!cls.equals(""))
 					{
-						if(isApplicationAvilible(pck)){
+						if(isApplicationAvailable(pck)){
 				            ComponentName comp = new ComponentName(pck, cls);
 				            intent.setComponent(comp);
 						}
@@ -217,7 +217,7 @@ public class ShareUtilExtension{
 				intent.setAction(Intent.ACTION_SEND);
 				if(!pck.equals("")&&!cls.equals(""))
 				{
-					if(isApplicationAvilible(pck)){
+					if(isApplicationAvailable(pck)){
 			            ComponentName comp = new ComponentName(pck, cls);
 			            intent.setComponent(comp);
 					}
@@ -286,7 +286,7 @@ public class ShareUtilExtension{
 			File file = new File(picpath);
 			if(file.exists()){
 				Bitmap image = BitmapFactory.decodeFile(picpath);
-		    	image = compe(image);
+		    	image = compressScreenshot(image);
 		    	bmp = image;
 			}else{
 				// A missing screen file falls back to the share picture or app icon.
@@ -411,7 +411,7 @@ public class ShareUtilExtension{
 	{
 		Bitmap bmp;
 		if(share_pic_id!=-1){
-			bmp = getApplicationBitmapformID();
+			bmp = getApplicationBitmapFromID();
 		}else{
 			PackageManager packageManager = null;
 			ApplicationInfo applicationInfo = null;
@@ -428,7 +428,7 @@ public class ShareUtilExtension{
 		return bmp;
 	}
 	
-	private static Bitmap getApplicationBitmapformID()
+	private static Bitmap getApplicationBitmapFromID()
 	{
 		return BitmapFactory.decodeResource(instance.getResources(), share_pic_id);
 	}
@@ -439,7 +439,7 @@ public class ShareUtilExtension{
 	 * Scales a screenshot down so its width is at most 1280 for landscape or 720 for portrait,
 	 * then re-encodes it to roughly 100 KB or less.
 	 */
-	private static Bitmap compe(Bitmap image) {
+	private static Bitmap compressScreenshot(Bitmap image) {
 		  
         ByteArrayOutputStream baos = new ByteArrayOutputStream(); 
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，把压缩后的数据存放到baos中 (100表示不压缩，0表示压缩到最小)
@@ -547,7 +547,7 @@ public class ShareUtilExtension{
 	/**
 	 * Scans every installed package for an exact package-name match.
 	 */
-	private static boolean isApplicationAvilible(String packageName) {  
+	private static boolean isApplicationAvailable(String packageName) {  
         final PackageManager packageManager = instance.getPackageManager();//获取packagemanager  
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);//获取所有已安装程序的包信息  
         if(pinfo != null){  
