@@ -174,11 +174,10 @@ public class GameSDK {
 				try {
 
 					JSONObject jAll = new JSONObject(paramString);
-					int Code = 0;
-					Code = jAll.getInt("function_code");
+					int code = jAll.getInt("function_code");
 					// 5001 is the init-success code. Ads are set up only after it arrives.
-					if (Code == 5001) {
-						Log.e(TAG, "初始化成功,返回码是:" + Code);
+					if (code == 5001) {
+						Log.e(TAG, "初始化成功,返回码是:" + code);
 						initAds();
 					}
 				} catch (Exception e) {
@@ -443,7 +442,7 @@ public class GameSDK {
 	}
 
 	public static void SDKOnActivityResult(int requestCode, int resultCode,
-			android.content.Intent data) {
+			Intent data) {
 		try {
 			Log.d(TAG, "SDKOnActivityResult Success");
 		} catch (Exception e) {
@@ -452,7 +451,7 @@ public class GameSDK {
 		}
 	}
 
-	public static void SDKOnNewIntent(android.content.Intent intent) {
+	public static void SDKOnNewIntent(Intent intent) {
 		try {
 			Log.d(TAG, "SDKOnNewIntent Success");
 		} catch (Exception e) {

@@ -285,9 +285,7 @@ public class ShareUtilExtension{
 		if(picpath.indexOf("screen") != -1){
 			File file = new File(picpath);
 			if(file.exists()){
-				Bitmap image = BitmapFactory.decodeFile(picpath);
-		    	image = compressScreenshot(image);
-		    	bmp = image;
+				bmp = compressScreenshot(BitmapFactory.decodeFile(picpath));
 			}else{
 				// A missing screen file falls back to the share picture or app icon.
 				bmp = getApplicationBitmap();
@@ -507,8 +505,7 @@ public class ShareUtilExtension{
         //把压缩后的数据baos存放到ByteArrayInputStream中   
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());    
         //把ByteArrayInputStream数据生成图片   
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);   
-        return bitmap;   
+        return BitmapFactory.decodeStream(isBm, null, null);   
      } 
 	 /**
 	  * Draws the bitmap onto an opaque white RGB_565 canvas so transparent pixels turn white, then
