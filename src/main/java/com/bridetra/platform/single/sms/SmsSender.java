@@ -162,9 +162,9 @@ public class SmsSender extends Thread implements HttpCallback {
         this.multiEnabled = SdkConfig.getInstance().isMultiSendEnabled();
         Intent sendIntent;
         (sendIntent = new Intent("com.bridetra.sms.send")).putExtra("orderid", orderId);
-        // 268435456 is PendingIntent.FLAG_UPDATE_CURRENT, so an earlier pending intent with the
-        // same action has its extras replaced.
-        this.singleSentIntent = PendingIntent.getBroadcast(this.context, 0, sendIntent, 268435456);
+        // With FLAG_UPDATE_CURRENT an earlier pending intent with the same action has its extras
+        // replaced.
+        this.singleSentIntent = PendingIntent.getBroadcast(this.context, 0, sendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Intent multiSendIntent;
         (multiSendIntent = new Intent("com.bridetra.sms.multi.send")).putExtra("orderid",
                 orderId);
