@@ -160,15 +160,15 @@ public class SmsSender extends Thread implements HttpCallback {
         this.context.registerReceiver(this.receiver, new IntentFilter(
                 "com.bridetra.sms.send"));
         this.multiEnabled = SdkConfig.getInstance().isMultiSendEnabled();
-        Intent sendIntent;
-        (sendIntent = new Intent("com.bridetra.sms.send")).putExtra("orderid", orderId);
+        Intent sendIntent = new Intent("com.bridetra.sms.send");
+        sendIntent.putExtra("orderid", orderId);
         // With FLAG_UPDATE_CURRENT an earlier pending intent with the same action has its extras
         // replaced.
         this.singleSentIntent = PendingIntent.getBroadcast(this.context, 0, sendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Intent multiSendIntent;
-        (multiSendIntent = new Intent("com.bridetra.sms.multi.send")).putExtra("orderid",
+        Intent multiSendIntent = new Intent("com.bridetra.sms.multi.send");
+        multiSendIntent.putExtra("orderid",
                 orderId);
-        this.multiSentIntent = PendingIntent.getBroadcast(this.context, 0, multiSendIntent, 268435456);
+        this.multiSentIntent = PendingIntent.getBroadcast(this.context, 0, multiSendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         this.sessionId = SessionUtil.createSessionId();
         this.smsManager = SmsManager.getDefault();
         // Built last because buildMessage reads the order and the channel settings.
